@@ -151,7 +151,7 @@ public class main extends JavaPlugin {
 		    			sender.sendMessage("§0[§4WebBan§0]§7Player " + args[0] + " was successfully banned!");
 		    		}
 		    	}
-	    	
+		    	return true;
 	    
 	
 	       
@@ -225,22 +225,22 @@ public class main extends JavaPlugin {
 		    			Player p = Bukkit.getPlayer(args[0]);
 
 		    			    if(p != null && p.isOnline()) {
-		    			        p.kickPlayer("WebBan - You have been tempbanned for" + args[2] + " minutes. Reason: " + args[1] +".");
+		    			        p.kickPlayer("WebBan - You have been tempbanned for " + args[2] + " minutes. Reason: " + args[1] +".");
 		    			    }
 		    			
 
 		    			sender.sendMessage("§0[§4WebBan§0]§7Player " + args[0] + " was successfully tempbanned!");
 		    		}
 		    	}
-	    	
+		    	return true;
 	    
 	
 	       
 		    	}
 		 
 		 }
-		 // Bukkit shows the command's usage text when false is returned, and both branches fall
-		 // through to here.
+		 // Bukkit shows the command's usage text when false is returned: only a sender without
+		 // webban.ban, or a command other than sban and tban, gets here.
 		 return false;
 		 
 	    }
