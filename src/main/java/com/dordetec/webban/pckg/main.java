@@ -88,6 +88,7 @@ public class main extends JavaPlugin {
 		    					}
 		    					if(Bukkit.getBanList(BanList.Type.NAME).isBanned(args[0])){
 		    					sender.sendMessage("§0[§4WebBan§0]§7Player " + args[0] + " is already banned!");     			
+		    					if(csc != null) csc.close();
 
 		    			}
 		    			else {
@@ -160,7 +161,7 @@ public class main extends JavaPlugin {
 		 }
 		 if(sender.hasPermission("webban.ban")){
 		    	if(cmd.getName().equalsIgnoreCase("tban")){
-		    		if(args.length < 3) {
+		    		if(args.length < 3 || !args[2].matches("\\d{1,9}")) {
 		    			sender.sendMessage("Wrong command. Usage: /tban {user} {reason} {time in minutes}");
 		    			}else{
 		    					// args[2] is the minutes here, so the reason is only the single
@@ -177,6 +178,7 @@ public class main extends JavaPlugin {
 		    					}
 		    					if(Bukkit.getBanList(BanList.Type.NAME).isBanned(args[0])){
 		    					sender.sendMessage("§0[§4WebBan§0]§7Player " + args[0] + " is already banned!");     			
+		    					if(csc != null) csc.close();
 
 		    			}
 		    			else {

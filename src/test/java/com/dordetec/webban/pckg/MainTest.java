@@ -67,7 +67,7 @@ public class MainTest {
     public void mistakesChangeNothing() throws IOException {
         Player guest = new Player("Guest", false);
         assertFalse(run(guest, "sban Griefer griefing") || run(guest, "tban Griefer griefing 5"));
-        assertTrue(run(admin, "sban Griefer") && run(admin, "tban Griefer spam"));
+        assertTrue(run(admin, "sban Griefer") && run(admin, "tban Griefer spam") && run(admin, "tban Griefer spam soon"));
         assertFalse(Files.exists(BANLIST) || bans.isBanned("Griefer") || !guest.messages.isEmpty());
         run(admin, "sban Griefer griefing");
         List<String> before = Files.readAllLines(BANLIST);
@@ -75,6 +75,7 @@ public class MainTest {
         assertEquals(before, Files.readAllLines(BANLIST));
         String already = "§0[§4WebBan§0]§7Player Griefer is already banned!";
         assertEquals(Arrays.asList("Wrong command. Usage: /sban {user} {reason}",
+                "Wrong command. Usage: /tban {user} {reason} {time in minutes}",
                 "Wrong command. Usage: /tban {user} {reason} {time in minutes}",
                 "§0[§4WebBan§0]§7Player Griefer was successfully banned!", already, already), admin.messages);
     }
