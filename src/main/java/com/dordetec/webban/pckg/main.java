@@ -25,7 +25,7 @@ public class main extends JavaPlugin {
 	
 
     public void onEnable() {
-        final String myArray="8080";
+        final String port="8080";
         File f = new File("webconfig.txt");
         // Writes a default webconfig.txt when the path is missing or is a directory. A relative
         // path resolves against the server's working directory.
@@ -45,7 +45,7 @@ public class main extends JavaPlugin {
 		    {
 		        try {
 		        	
-					Server.main(myArray);
+					Server.main(port);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
