@@ -67,16 +67,16 @@ public class main extends JavaPlugin {
 		    		if(args.length < 2) {
 		    			sender.sendMessage("Wrong command. Usage: /sban {user} {reason}");
 		    			}else{
-		    				int argsarg = 2;
+		    				int argIndex = 2;
 		    				// Joins every word after the name into args[1]. With exactly two
 		    				// arguments the loop still runs once, so the guard keeps it from
 		    				// reading args[2].
 		    				do{
 		    				if(args.length != 2){
-		    		            args[1] += " " + args[argsarg];
+		    		            args[1] += " " + args[argIndex];
 		    		            }
-		    				argsarg = argsarg + 1;
-		    			}while(argsarg < args.length);
+		    				argIndex = argIndex + 1;
+		    			}while(argIndex < args.length);
 		    					File f = new File("banlist.txt");
 		    				    Scanner csc = null;
 		    				    if(f.exists() && !f.isDirectory()) { 
@@ -92,7 +92,7 @@ public class main extends JavaPlugin {
 
 		    			}
 		    			else {
-		    				int abc=0;
+		    				int lineIndex=0;
 		    			try
 		    			{
 		    			    List <String> banlines = new ArrayList<String>(); 
@@ -117,10 +117,10 @@ public class main extends JavaPlugin {
 		    				// file had no lines.
 		    				do{
 		    					if(banlistarr.length!=0){
-		    		        writer.println(banlistarr[abc]);
+		    		        writer.println(banlistarr[lineIndex]);
 		    		        }
-		    				abc=abc+1;
-		    				}while(abc<banlistarr.length);
+		    				lineIndex=lineIndex+1;
+		    				}while(lineIndex<banlistarr.length);
 		    			    }
 		    		        writer.close();
 		    		        }
@@ -182,7 +182,7 @@ public class main extends JavaPlugin {
 
 		    			}
 		    			else {
-		    				int abc=0;
+		    				int lineIndex=0;
 		    			try
 		    			{
 		    			    List <String> banlines = new ArrayList<String>(); 
@@ -201,10 +201,10 @@ public class main extends JavaPlugin {
 		    				String[] banlistarr = banlines.toArray(new String[0]);
 		    				do{
 		    					if(banlistarr.length!=0){
-		    		        writer.println(banlistarr[abc]);
+		    		        writer.println(banlistarr[lineIndex]);
 		    		        }
-		    				abc=abc+1;
-		    				}while(abc<banlistarr.length);
+		    				lineIndex=lineIndex+1;
+		    				}while(lineIndex<banlistarr.length);
 		    			    }
 		    		        writer.close();
 		    		        }
